@@ -81,6 +81,10 @@ public class FenbelixPluginFactory {
 		return authUrl;
 	}
 
+	public static String getSignKey() {
+		return signKey;
+	}
+
 	public void loadPluginInfo(Context context) {
 		String xmlPlugins = FenbelixSDKUtil.getAssetConfigs(context, "fenbelix_plugin_config.xml");
 		if (xmlPlugins == null) {

@@ -345,7 +345,7 @@ public class FenbelixSDKHelper {
      */
     public String getAppKey() {
 
-        return "";
+        return FenbelixPluginFactory.getSignKey();
     }
 
     /**
