@@ -28,7 +28,7 @@ public class Example extends SdkTestSupport {
     @Test
     public void run() throws Exception {
         launch();
-        UserCenterServer userCenter = UserCenterServer.start(helper.getAuthURL(), helper.getAppKey());
+        UserCenterServer userCenter = UserCenterServer.start(helper.getAuthURL(), FenbelixPluginFactory.getSignKey());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         answerPhoneStatePrompt(PackageManager.PERMISSION_GRANTED);
         NEOnlineHelper.setAccount(new NEOnlineUser("1", "netease", "player-1", "Player One", "cubickill", "sdk-token"));

@@ -41,7 +41,7 @@ public class LoginTest extends SdkTestSupport {
 
     @Test
     public void loginIsVerifiedByTheUserCenter() throws Exception {
-        userCenter = UserCenterServer.start(helper.getAuthURL(), helper.getAppKey());
+        userCenter = UserCenterServer.start(helper.getAuthURL(), FenbelixPluginFactory.getSignKey());
 
         helper.login();
         String token = awaitMessages("OnLoginSuc", 1).get(0);
@@ -66,7 +66,7 @@ public class LoginTest extends SdkTestSupport {
 
     @Test
     public void refusedOrUnreachableUserCenterGivesOnVerifyFail() throws Exception {
-        userCenter = UserCenterServer.start(helper.getAuthURL(), helper.getAppKey() + "-other");
+        userCenter = UserCenterServer.start(helper.getAuthURL(), FenbelixPluginFactory.getSignKey() + "-other");
         helper.login();
         awaitMessages("OnVerifyFail", 1);
         userCenter.stop();
@@ -80,7 +80,7 @@ public class LoginTest extends SdkTestSupport {
 
     @Test
     public void switchOfAccountIsVerified() throws Exception {
-        userCenter = UserCenterServer.start(helper.getAuthURL(), helper.getAppKey());
+        userCenter = UserCenterServer.start(helper.getAuthURL(), FenbelixPluginFactory.getSignKey());
 
         NEOnlineHelper.getLoginListener().onSwitchAccount(
                 new NEOnlineUser("8", "netease", "player-43", "Other", "cubickill", "sdk-token-2"), null);
@@ -91,7 +91,7 @@ public class LoginTest extends SdkTestSupport {
 
     @Test
     public void logoutClearsTheUserSoTheNextLoginGoesThroughTheSdk() throws Exception {
-        userCenter = UserCenterServer.start(helper.getAuthURL(), helper.getAppKey());
+        userCenter = UserCenterServer.start(helper.getAuthURL(), FenbelixPluginFactory.getSignKey());
         helper.login();
         awaitMessages("OnLoginSuc", 1);
 
