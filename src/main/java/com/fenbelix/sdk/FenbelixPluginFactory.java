@@ -33,7 +33,7 @@ public class FenbelixPluginFactory {
 	}
 
 	public FenbelixSDKAdapter getPlugin() {
-        FenbelixSDKAdapter adapter;
+        FenbelixSDKAdapter adapter = null;
 		Class c = null;
 		try {
 
@@ -47,12 +47,16 @@ public class FenbelixPluginFactory {
             }
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
-			return null;
 		}
 
 		try {
-			Constructor constructor = c.getDeclaredConstructor(Activity.class);
-			adapter = (FenbelixSDKAdapter) constructor.newInstance(FenbelixSDKHelper.getInstance().getContext());
+			Constructor constructor;
+			try {
+				constructor = c.getDeclaredConstructor(Activity.class);
+				adapter = (FenbelixSDKAdapter) constructor.newInstance(FenbelixSDKHelper.getInstance().getContext());
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
 
 			if (adapter == null) {
 				c = Class.forName(DEFAULT_PLUGIN_CLASS);

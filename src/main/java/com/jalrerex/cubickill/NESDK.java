@@ -413,7 +413,7 @@ public class NESDK extends FenbelixSDKAdapter{
 		try {
 			JSONObject jsonObj = new JSONObject(paymentParams);
 			// price is passed to the SDK in hundredths of the currency unit
-			int unitPrice = new Double(jsonObj.getDouble("unitPrice")*100).intValue();
+			int unitPrice = (int) Math.round(jsonObj.getDouble("unitPrice")*100);
 			String unitName = jsonObj.getString("unitName");
 			String productId = jsonObj.getString("productId");
 			String currencyType = jsonObj.getString("currencyType");
@@ -442,6 +442,7 @@ public class NESDK extends FenbelixSDKAdapter{
 					});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			payCallback.onPayFail(e.getMessage());
 		}
 	}
 

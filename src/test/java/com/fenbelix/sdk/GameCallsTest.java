@@ -54,12 +54,15 @@ public class GameCallsTest extends SdkTestSupport {
         helper.pay(order);
         NEOnlineHelper.setPaid(true);
         helper.pay(order);
+        helper.pay(order.replace("6.5", "0.29"));
         helper.pay("{\"unitPrice\":");
         NEOnlineHelper.setPaid(false);
 
-        assertEquals(List.of("unpaid: gem_pack"), messages("OnPayFail"));
-        assertEquals(1, messages("OnPaySuc").size());
+        assertEquals(2, messages("OnPayFail").size());
+        assertEquals("unpaid: gem_pack", messages("OnPayFail").get(0));
+        assertEquals(2, messages("OnPaySuc").size());
         assertTrue(messages("OnPaySuc").get(0).endsWith("paid 2 x gems at 650 CNY"));
+        assertTrue(messages("OnPaySuc").get(1).endsWith("paid 2 x gems at 29 CNY"));
     }
 
     @Test

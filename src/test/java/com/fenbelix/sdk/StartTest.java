@@ -49,7 +49,7 @@ public class StartTest extends SdkTestSupport {
     }
 
     @Test
-    public void configNamingNoPluginGivesTheTemplateAdapter() throws Exception {
+    public void configNamingNoOrABrokenPluginGivesTheTemplateAdapter() throws Exception {
         launch();
         Field pluginName = FenbelixPluginFactory.class.getDeclaredField("pluginName");
         pluginName.setAccessible(true);
@@ -61,6 +61,12 @@ public class StartTest extends SdkTestSupport {
         assertTrue(adapter instanceof FenbelixSDKTemplateAdapter);
         assertFalse(adapter.isPluginEnable());
         assertTrue(ShadowLog.getLogsForTag(FenbelixSDKHelper.LOG_TAG).stream().anyMatch(item -> item.msg.equals("默认的实现方法：login")));
+
+        for (String broken : new String[] {"com.jalrerex.cubickill.Missing", "java.lang.Object"}) {
+            pluginName.set(null, broken);
+            helper.onCreate(null);
+            assertFalse(helper.isPluginEnable());
+        }
     }
 
     @Test
