@@ -49,18 +49,16 @@ public class NESDK extends FenbelixSDKAdapter{
 		this.context = context;
 		try {
 			PackageManager packageManager = context.getPackageManager();
-			ApplicationInfo applicationInfo = null;
-			applicationInfo = packageManager.getApplicationInfo(
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
-			String cid = Utils.getAppId(context);
-			String sid = Utils.getChannelId(context);
+			String appId = Utils.getAppId(context);
+			String channelId = Utils.getChannelId(context);
 			// A missing com.sub.channelid entry gives 0, so subChannelId is never empty when the
 			// lookup succeeds.
-			String subId = applicationInfo.metaData.getInt("com.sub.channelid", 0) + "";
-			subChannelId = subId;
+			subChannelId = applicationInfo.metaData.getInt("com.sub.channelid", 0) + "";
 			// For example, app id "a", channel id "b" and sub channel 0 give "a-b-0". If the
 			// package lookup fails, packageId stays null.
-			packageId = String.format("%s-%s-%s", cid, sid, subChannelId);
+			packageId = String.format("%s-%s-%s", appId, channelId, subChannelId);
 			Log.v(TAG, "package id" + packageId);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -127,7 +125,7 @@ public class NESDK extends FenbelixSDKAdapter{
 
 		// initNESDK runs at once below API 23, when the permission is already granted, or when a
 		// rationale would be shown. Otherwise init waits for the permission request to come back.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				if(!ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_PHONE_STATE)) {
 
@@ -228,10 +226,10 @@ public class NESDK extends FenbelixSDKAdapter{
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult: " +
-				"paramInt1 = " + paramInt1 + " paramInt2 = " + paramInt2);
-		NEOnlineHelper.onActivityResult(context, paramInt1, paramInt2, paramIntent);
+				"requestCode = " + requestCode + " resultCode = " + resultCode);
+		NEOnlineHelper.onActivityResult(context, requestCode, resultCode, data);
 		//SDK回调由onActivityResult处理的则会走该方法
 	}
 
@@ -381,10 +379,10 @@ public class NESDK extends FenbelixSDKAdapter{
 
 
 	@Override
-	public void uploadPaymentInfo(String paymentType) {
-		Log.d(TAG, "uploadPaymentInfo:" + paymentType);
+	public void uploadPaymentInfo(String paymentInfo) {
+		Log.d(TAG, "uploadPaymentInfo:" + paymentInfo);
 		try {
-			JSONObject jsonObj = new JSONObject(paymentType);
+			JSONObject jsonObj = new JSONObject(paymentInfo);
 			double unitPrice = jsonObj.getDouble("unitPrice");
 			String platform = jsonObj.getString("platform");
 			String currencyType = jsonObj.getString("currencyType");
@@ -436,8 +434,8 @@ public class NESDK extends FenbelixSDKAdapter{
 						}
 
 						@Override
-						public void onFailed(String remain) {
-							payCallback.onPayFail(remain);
+						public void onFailed(String reason) {
+							payCallback.onPayFail(reason);
 						}
 					});
 		} catch (JSONException e) {

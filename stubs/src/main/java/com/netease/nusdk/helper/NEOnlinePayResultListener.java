@@ -4,5 +4,5 @@ package com.netease.nusdk.helper;
 public interface NEOnlinePayResultListener {
     void onSuccess(String msg);
     void onOderNo(String orderNo);
-    void onFailed(String remain);
+    void onFailed(String reason);
 }
