@@ -100,8 +100,7 @@ public class FenbelixSDKHelper {
             @Override
             public void onLoginSuc(String token) {
                 authType = AuthType.Login;
-                AuthTask aTask = new AuthTask();
-                aTask.execute(token);
+                new AuthTask().execute(token);
             }
 
             @Override
@@ -122,8 +121,7 @@ public class FenbelixSDKHelper {
             @Override
             public void onSwitchAccount(String token) {
                 authType = AuthType.SwitchAccount;
-                AuthTask aTask = new AuthTask();
-                aTask.execute(token);
+                new AuthTask().execute(token);
             }
 
             @Override
@@ -242,10 +240,10 @@ public class FenbelixSDKHelper {
      * 调用SDK上报游戏的用户信息接口，安装具体的渠道文档调用，文档具体字段的说明
      *
      * @param type
-     * @param str
+     * @param jsonObject
      */
-    public void uploadPlayerInfo(String type, String str) {
-        sdkPlugin.uploadPlayerInfo(type, str);
+    public void uploadPlayerInfo(String type, String jsonObject) {
+        sdkPlugin.uploadPlayerInfo(type, jsonObject);
     }
 
     /**
@@ -269,21 +267,21 @@ public class FenbelixSDKHelper {
     /**
      * 调用SDK的获取通用的接口，具体使用参考渠道文档
      *
-     * @param str
+     * @param key
      * @return
      */
-    public String getExtension(String str) {
-        return sdkPlugin.getExtension(str);
+    public String getExtension(String key) {
+        return sdkPlugin.getExtension(key);
     }
 
     /**
      * 调用SDK的上传通用的接口，具体使用参考渠道文档
      *
      * @param key
-     * @param str
+     * @param jsonObject
      */
-    public void uploadExtension(String key, String str) {
-        sdkPlugin.uploadExtension(key, str);
+    public void uploadExtension(String key, String jsonObject) {
+        sdkPlugin.uploadExtension(key, jsonObject);
     }
 
     /**
@@ -355,7 +353,7 @@ public class FenbelixSDKHelper {
      */
     public String getAuthURL() {
 
-        return FenbelixPluginFactory.getInstance().getAuthUrl();
+        return FenbelixPluginFactory.getAuthUrl();
     }
 
     /**
@@ -366,10 +364,7 @@ public class FenbelixSDKHelper {
         @Override
         protected FenbelixSDKToken doInBackground(String... params) {
 
-            String result = params[0];
-            FenbelixSDKToken token = FenbelixSDKVerify.auth(result);
-
-            return token;
+            return FenbelixSDKVerify.auth(params[0]);
         }
 
 

@@ -4,5 +4,5 @@ package com.fenbelix.sdk;
 public interface FenbelixSDKLifecycleCallback {
 
     void onLogout();
-    void onSwitchAccount(String str);
+    void onSwitchAccount(String token);
 }

@@ -60,7 +60,7 @@ public class FenbelixSDKTemplateAdapter extends FenbelixSDKAdapter {
 
 
     @Override
-    public void pay(String str) {
+    public void pay(String jsonObject) {
         Log.d(FenbelixSDKHelper.LOG_TAG,"默认的实现方法：pay");
 
     }
