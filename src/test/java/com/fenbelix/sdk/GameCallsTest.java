@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 exit, J8 pay, J9 player info, J10 payment info, J11 extensions, J12 user center. */
+/** Exit, pay, player info, payment info, extensions and user center. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest extends SdkTestSupport {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 login, J5 switch account and J6 logout, verified by the user-center stand-in. */
+/** Login, switch account and logout, verified by the user-center stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkTestSupport {
     private UserCenterServer userCenter;

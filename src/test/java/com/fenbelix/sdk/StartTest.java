@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 start, J2 permission answer, J3 lifecycle, J13 identity queries. */
+/** Start, permission answer, lifecycle and identity queries. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends SdkTestSupport {
 
